@@ -41,8 +41,6 @@ public class UISplashGame extends AppCompatActivity {
 
             animFade = AnimationUtils.loadAnimation(UISplashGame.this, R.anim.fade);
             righttoleft = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_r2l);
-
-            nextActivity();
         } catch (Exception e) {
 
         }
