@@ -8,6 +8,7 @@ public class SimpleExoPlayer implements Player {
     private boolean playWhenReady;
     private int repeatMode;
     private ProgressiveMediaSource mediaSource;
+    private boolean released;
 
     public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
@@ -36,7 +37,12 @@ public class SimpleExoPlayer implements Player {
         return mediaSource;
     }
 
-    public void stop() {
+    public void release() {
         playWhenReady = false;
+        released = true;
+    }
+
+    public boolean isReleased() {
+        return released;
     }
 }

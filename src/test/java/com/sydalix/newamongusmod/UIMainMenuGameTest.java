@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.sydalix.newamongusmod.ui.UIGuideGame;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -50,6 +52,18 @@ public class UIMainMenuGameTest {
             assertEquals(screens[i].getName(), shadow.getNextStartedActivity().getComponent().getClassName());
             assertEquals(R.anim.animate_fade_enter, shadow.getPendingTransitionEnterAnimationResourceId());
         }
+    }
+
+    @Test
+    public void videoStopsWhileAnotherScreenIsInFrontAndIsReleasedAtDestroy() {
+        ActivityController<UIMainMenuGame> controller = Robolectric.buildActivity(UIMainMenuGame.class).setup();
+        SimpleExoPlayer player = controller.get().player2;
+        controller.pause();
+        assertFalse(player.getPlayWhenReady());
+        controller.resume();
+        assertTrue(player.getPlayWhenReady());
+        controller.pause().stop().destroy();
+        assertTrue(player.isReleased());
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.sydalix.newamongusmod.ui.UIInstallModGame;
 import com.sydalix.newamongusmod.ui.UIPlayGame;
@@ -78,6 +80,20 @@ public class UIPlayGameTest {
             int n = Integer.parseInt(m.group(1));
             assertTrue("ping " + n, n >= 30 && n <= 79);
         }
+    }
+
+    @Test
+    public void eachPauseReleasesThePlayerThatItsResumeMade() {
+        ActivityController<UIPlayGame> controller = Robolectric.buildActivity(UIPlayGame.class).setup();
+        SimpleExoPlayer first = controller.get().player;
+        controller.pause();
+        assertTrue(first.isReleased());
+        controller.resume();
+        SimpleExoPlayer second = controller.get().player;
+        assertFalse(second.isReleased());
+        assertEquals(second, ((PlayerView) controller.get().findViewById(R.id.playerView)).getPlayer());
+        controller.pause().stop().destroy();
+        assertTrue(second.isReleased());
     }
 
     @Test

@@ -98,6 +98,23 @@ public class UIMainMenuGame extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         Helper.FullScreencall(UIMainMenuGame.this);
+        if (player2 != null)
+            player2.setPlayWhenReady(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The clip stops while another screen is in front; onResume plays it again.
+        if (player2 != null)
+            player2.setPlayWhenReady(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player2 != null)
+            player2.release();
     }
 
     /**

@@ -38,6 +38,7 @@ import com.shashank.sony.fancytoastlib.FancyToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -489,9 +490,15 @@ public class UIMakeSkin extends AppCompatActivity {
                 fos = new FileOutputStream(file);
             }
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // compress reports a failed write by returning false, not by throwing.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos))
+                    throw new IOException("The image could not be written");
+                fos.flush();
+            } finally {
+                // Closed on failure too, so the stream is not left open.
+                fos.close();
+            }
             // Only the direct-file path needs a media scan to make the image show up in galleries.
             // MediaStore inserts are already indexed.
             if (file != null) {

@@ -136,8 +136,7 @@ public class UIPlayGame extends AppCompatActivity implements PurchasesUpdatedLis
 
     private void initVideo() {
         try {
-            // This runs on every resume. The field keeps the latest instance, which is the one
-            // onDestroy stops.
+            // This runs on every resume; onPause releases the instance that it made.
             player = ExoPlayerFactory.newSimpleInstance(UIPlayGame.this,
                     new DefaultRenderersFactory(UIPlayGame.this),
                     new DefaultTrackSelector(), new DefaultLoadControl());
@@ -343,6 +342,7 @@ public class UIPlayGame extends AppCompatActivity implements PurchasesUpdatedLis
             // handler is created in onCreate, so this guards against a failure before that point.
             if (handler != null)
                 handler.removeCallbacksAndMessages(null);
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,7 +352,7 @@ public class UIPlayGame extends AppCompatActivity implements PurchasesUpdatedLis
     protected void onDestroy() {
         super.onDestroy();
         try {
-            player.stop();
+            player.release();
             if (billingClient != null) {
                 billingClient.endConnection();
             }
