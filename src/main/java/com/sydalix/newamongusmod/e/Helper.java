@@ -26,10 +26,10 @@ public class Helper {
      * immersive mode, so a swipe shows it only for a moment.
      */
     public static void FullScreencall(AppCompatActivity activity) {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = activity.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = activity.getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
@@ -49,46 +49,46 @@ public class Helper {
      */
     public static void showExitDialog(final Context context, IExitDialog iExitDialog) {
         try {
-            final Dialog dialog_sale = new Dialog(context);
-            dialog_sale.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            Window window = dialog_sale.getWindow();
+            final Dialog dialog_exit = new Dialog(context);
+            dialog_exit.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            Window window = dialog_exit.getWindow();
             window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // The mask holds only FLAG_NOT_FOCUSABLE, so only that flag is set here. The window
             // stays non-focusable while show() runs, so taking focus does not reset the immersive
             // flags below.
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-            dialog_sale.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+            dialog_exit.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
             // Back and outside touches do not dismiss; only the buttons do.
-            dialog_sale.setCancelable(false);
-            dialog_sale.setContentView(R.layout.layout_e);
-            Button bt_not_now = (Button) dialog_sale.findViewById(R.id.bt_not_now);
+            dialog_exit.setCancelable(false);
+            dialog_exit.setContentView(R.layout.layout_e);
+            Button bt_not_now = dialog_exit.findViewById(R.id.bt_not_now);
             bt_not_now.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog_sale.dismiss();
+                    dialog_exit.dismiss();
                     // The dialog is gone, so the activity's immersive mode is applied again.
                     Helper.FullScreencall((AppCompatActivity) context);
                 }
             });
-            Button bt_rate = (Button) dialog_sale.findViewById(R.id.bt_rate);
+            Button bt_rate = dialog_exit.findViewById(R.id.bt_rate);
             bt_rate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog_sale.dismiss();
+                    dialog_exit.dismiss();
                     if (iExitDialog != null) {
                         iExitDialog.rate();
                     }
                 }
             });
 
-            dialog_sale.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialog_sale.show();
+            dialog_exit.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            dialog_exit.show();
 
             // Cleared after show() so the dialog can take input.
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -100,7 +100,7 @@ public class Helper {
      * Full-screen dialog that stays open after bt_unlock is tapped; only bt_close dismisses it.
      * context must be an AppCompatActivity.
      */
-    public static void showUnlockDialog(final Context context, IUnlockDialog iCheckUpdateDialog) {
+    public static void showUnlockDialog(final Context context, IUnlockDialog iUnlockDialog) {
         try {
             final Dialog dialog_unlock = new Dialog(context);
             dialog_unlock.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -117,17 +117,17 @@ public class Helper {
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
             dialog_unlock.setCancelable(false);
             dialog_unlock.setContentView(R.layout.layout_pre);
-            Button bt_unlock = (Button) dialog_unlock.findViewById(R.id.bt_unlock);
+            Button bt_unlock = dialog_unlock.findViewById(R.id.bt_unlock);
 
             bt_unlock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (iCheckUpdateDialog != null) {
-                        iCheckUpdateDialog.unLock();
+                    if (iUnlockDialog != null) {
+                        iUnlockDialog.unLock();
                     }
                 }
             });
-            final ImageView bt_close = (ImageView) dialog_unlock.findViewById(R.id.bt_close);
+            final ImageView bt_close = dialog_unlock.findViewById(R.id.bt_close);
             bt_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
