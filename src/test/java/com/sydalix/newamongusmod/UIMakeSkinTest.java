@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.karumi.dexter.DexterActivity;
 import com.sydalix.newamongusmod.a.RecyclerAdapter;
-import com.sydalix.newamongusmod.a.RecyclerAdapter0;
 import com.sydalix.newamongusmod.ui.UIMakeSkin;
 
 import org.junit.Test;
@@ -83,7 +82,6 @@ public class UIMakeSkinTest {
     public void eachTabHighlightsItselfSetsItsTitleAndFillsItsGrid() {
         assertArrayEquals(new String[]{"background_11", "base", "backpacks_0", "hats_0", "bottoms_0", "pets_0", "signs_0"}, layers(preview()));
         assertEquals(R.drawable.bg_selected, drawableOf(skin.findViewById(R.id.btn_bg)));
-        assertEquals(RecyclerAdapter0.class, grid.getAdapter().getClass());
 
         for (int tab = 0; tab < TABS.length; tab++) {
             skin.findViewById(TABS[tab]).performClick();
@@ -91,7 +89,7 @@ public class UIMakeSkinTest {
                 assertEquals(other == tab ? R.drawable.bg_selected : R.drawable.bg_no_selected, drawableOf(skin.findViewById(TABS[other])));
             }
             assertEquals(skin.getString(TITLES[tab]), ((TextView) skin.findViewById(R.id.txt_title)).getText().toString());
-            assertEquals(tab == 0 ? RecyclerAdapter0.class : RecyclerAdapter.class, grid.getAdapter().getClass());
+            assertEquals(RecyclerAdapter.class, grid.getAdapter().getClass());
             assertEquals(6, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
             String[] icons = skin.getResources().getStringArray(ARRAYS[tab]);
             assertEquals(icons.length, grid.getAdapter().getItemCount());

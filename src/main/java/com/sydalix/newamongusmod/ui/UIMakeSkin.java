@@ -32,7 +32,6 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.sydalix.newamongusmod.R;
 import com.sydalix.newamongusmod.a.RecyclerAdapter;
-import com.sydalix.newamongusmod.a.RecyclerAdapter0;
 import com.sydalix.newamongusmod.e.Helper;
 import com.shashank.sony.fancytoastlib.FancyToast;
 
@@ -102,9 +101,8 @@ public class UIMakeSkin extends AppCompatActivity {
                     try {
                         list = getResources().getStringArray(R.array.backgrounds);
                         recy_list_item.setLayoutManager(new GridLayoutManager(UIMakeSkin.this, 6));
-                        // Backgrounds use RecyclerAdapter0, while the other six tabs use
-                        // RecyclerAdapter. Every tab uses a six-column grid.
-                        recy_list_item.setAdapter(new RecyclerAdapter0(UIMakeSkin.this, list));
+                        // Every tab uses a six-column grid.
+                        recy_list_item.setAdapter(new RecyclerAdapter(UIMakeSkin.this, list));
                     } catch (Exception EE) {
                         EE.printStackTrace();
                     }
@@ -420,7 +418,7 @@ public class UIMakeSkin extends AppCompatActivity {
         try {
             list = getResources().getStringArray(R.array.backgrounds);
             recy_list_item.setLayoutManager(new GridLayoutManager(UIMakeSkin.this, 6));
-            recy_list_item.setAdapter(new RecyclerAdapter0(UIMakeSkin.this, list));
+            recy_list_item.setAdapter(new RecyclerAdapter(UIMakeSkin.this, list));
         } catch (Exception EE) {
             EE.printStackTrace();
         }
