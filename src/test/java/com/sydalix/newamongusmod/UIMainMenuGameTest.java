@@ -37,10 +37,10 @@ public class UIMainMenuGameTest {
 
     @Test
     public void videoLoopsLogoPulsesAndButtonsOpenTheirScreensWithAFade() {
-        assertEquals(menu.player2, ((PlayerView) menu.findViewById(R.id.playerViewMain)).getPlayer());
-        assertEquals(RawResourceDataSource.buildRawResourceUri(R.raw.video_bg_main), menu.player2.getMediaSource().getUri());
-        assertEquals(Player.REPEAT_MODE_ONE, menu.player2.getRepeatMode());
-        assertTrue(menu.player2.getPlayWhenReady());
+        assertEquals(menu.player, ((PlayerView) menu.findViewById(R.id.playerViewMain)).getPlayer());
+        assertEquals(RawResourceDataSource.buildRawResourceUri(R.raw.video_bg_main), menu.player.getMediaSource().getUri());
+        assertEquals(Player.REPEAT_MODE_ONE, menu.player.getRepeatMode());
+        assertTrue(menu.player.getPlayWhenReady());
 
         View logo = menu.findViewById(R.id.title_among);
         assertTrue("the logo's pulse has started", logo.getScaleX() >= 0.9f && logo.getScaleX() < 1f);
@@ -57,7 +57,7 @@ public class UIMainMenuGameTest {
     @Test
     public void videoStopsWhileAnotherScreenIsInFrontAndIsReleasedAtDestroy() {
         ActivityController<UIMainMenuGame> controller = Robolectric.buildActivity(UIMainMenuGame.class).setup();
-        SimpleExoPlayer player = controller.get().player2;
+        SimpleExoPlayer player = controller.get().player;
         controller.pause();
         assertFalse(player.getPlayWhenReady());
         controller.resume();

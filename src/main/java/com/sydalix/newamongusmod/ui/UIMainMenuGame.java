@@ -28,7 +28,7 @@ public class UIMainMenuGame extends AppCompatActivity implements View.OnClickLis
 
     Button button_hack, button_guide, button_skin, button_rate;
     ImageView iv_logo_among;
-    public  SimpleExoPlayer player2;
+    public  SimpleExoPlayer player;
     PlayerView playerViewMain;
 
     @Override
@@ -54,9 +54,9 @@ public class UIMainMenuGame extends AppCompatActivity implements View.OnClickLis
             button_rate = findViewById(R.id.button_rate);
             button_rate.setOnClickListener(this);
 
-            // Must come after playerViewMain is found, because initVideo2 attaches the player to
+            // Must come after playerViewMain is found, because initVideo attaches the player to
             // it.
-            initVideo2();
+            initVideo();
             // The returned set is not kept, so this pulse is never cancelled here.
             Helper.animView2(iv_logo_among);
 
@@ -66,18 +66,18 @@ public class UIMainMenuGame extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    private void initVideo2() {
+    private void initVideo() {
         try {
-            player2 = ExoPlayerFactory.newSimpleInstance(this,
+            player = ExoPlayerFactory.newSimpleInstance(this,
                     new DefaultRenderersFactory(this),
                     new DefaultTrackSelector(),
                     new DefaultLoadControl());
 
-            playerViewMain.setPlayer(player2);
+            playerViewMain.setPlayer(player);
 
             // Set before prepare so the video starts as soon as it is ready.
-            player2.setPlayWhenReady(true);
-            player2.seekTo(0, 0);
+            player.setPlayWhenReady(true);
+            player.seekTo(0, 0);
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, "exoplayer");
 
 
@@ -85,9 +85,9 @@ public class UIMainMenuGame extends AppCompatActivity implements View.OnClickLis
             ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
 
             // Repeats the single item, so the background video loops.
-            player2.setRepeatMode(Player.REPEAT_MODE_ONE);
+            player.setRepeatMode(Player.REPEAT_MODE_ONE);
             // true resets the position to the start; false keeps the player's state.
-            player2.prepare(videoSource, true, false);
+            player.prepare(videoSource, true, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,23 +98,23 @@ public class UIMainMenuGame extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         Helper.FullScreencall(UIMainMenuGame.this);
-        if (player2 != null)
-            player2.setPlayWhenReady(true);
+        if (player != null)
+            player.setPlayWhenReady(true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // The clip stops while another screen is in front; onResume plays it again.
-        if (player2 != null)
-            player2.setPlayWhenReady(false);
+        if (player != null)
+            player.setPlayWhenReady(false);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (player2 != null)
-            player2.release();
+        if (player != null)
+            player.release();
     }
 
     /**
