@@ -256,38 +256,31 @@ public class UIMakeSkin extends AppCompatActivity {
             switch (code_selected) {
                 case 0:
                     bitmap_bg = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(list[pos], "drawable", getPackageName()));
-                    Bitmap b0 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
-                    img_result.setImageBitmap(b0);
+                    img_result.setImageBitmap(getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign));
                     break;
                 case 1:
                     bitmap_charecter = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(list1[pos], "drawable", getPackageName()));
-                    Bitmap b1 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
-                    img_result.setImageBitmap(b1);
+                    img_result.setImageBitmap(getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign));
                     break;
                 case 2:
                     bitmap_backpack = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(list2[pos], "drawable", getPackageName()));
-                    Bitmap b2 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
-                    img_result.setImageBitmap(b2);
+                    img_result.setImageBitmap(getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign));
                     break;
                 case 3:
                     bitmap_hat = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(list3[pos], "drawable", getPackageName()));
-                    Bitmap b3 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
-                    img_result.setImageBitmap(b3);
+                    img_result.setImageBitmap(getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign));
                     break;
                 case 4:
                     bitmap_bottom = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(list4[pos], "drawable", getPackageName()));
-                    Bitmap b4 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
-                    img_result.setImageBitmap(b4);
+                    img_result.setImageBitmap(getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign));
                     break;
                 case 5:
                     bitmap_pet = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(list5[pos], "drawable", getPackageName()));
-                    Bitmap b5 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
-                    img_result.setImageBitmap(b5);
+                    img_result.setImageBitmap(getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign));
                     break;
                 case 6:
                     bitmap_sign = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(list6[pos], "drawable", getPackageName()));
-                    Bitmap b6 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
-                    img_result.setImageBitmap(b6);
+                    img_result.setImageBitmap(getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign));
                     break;
 
             }
@@ -403,8 +396,7 @@ public class UIMakeSkin extends AppCompatActivity {
         bitmap_pet = BitmapFactory.decodeResource(getResources(), R.drawable.pets_0);
         bitmap_sign = BitmapFactory.decodeResource(getResources(), R.drawable.signs_0);
 
-        Bitmap b = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
-        img_result.setImageBitmap(b);
+        img_result.setImageBitmap(getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign));
 
         btn_bg.setBackgroundResource(R.drawable.bg_selected);
         btn_character.setBackgroundResource(R.drawable.bg_no_selected);
