@@ -167,10 +167,10 @@ public class UIPlayGame extends AppCompatActivity implements PurchasesUpdatedLis
                 @Override
                 public void run() {
                     Random random = new Random();
-                    int pi = 30;
+                    int basePing = 30;
 
-                    int Num = random.nextInt(50);
-                    tv_ping.setText("Ping: " + (Num + pi) + " ms");
+                    int jitter = random.nextInt(50);
+                    tv_ping.setText("Ping: " + (jitter + basePing) + " ms");
                     changText();
                 }
             }, 3000);
